@@ -45,6 +45,7 @@ import com.beldatec.pentago.free.core.PentagoBot;
 import com.beldatec.pentago.free.core.PentagoMove;
 import com.beldatec.pentago.free.core.PentagoMove.PentagoRotation;
 
+import java.util.List;
 import java.util.Stack;
 
 /**
@@ -139,11 +140,16 @@ public class GameActivity extends AbstractActivity implements OnTouchListener {
 		
 		if (savedInstanceState != null) {
 			this.currentGameState = (GameState) savedInstanceState.get(CURRENT_STATE_KEY);
-			this.gameStateHistory = (Stack<GameState>) savedInstanceState.get(STATE_STACK_KEY);
+			// A Parcel gives the saved Stack back as a list.
+			this.gameStateHistory = new Stack<GameState>();
+			this.gameStateHistory.addAll((List<GameState>) savedInstanceState.get(STATE_STACK_KEY));
 			this.aiPlayer = (Player) savedInstanceState.get(AI_PLAYER);
 			boolean shouldRenderWin = (boolean) savedInstanceState.get(SHOULD_RENDER_WIN_KEY);
 			this.boardView.setShouldRenderWin(shouldRenderWin);
-			this.setText(this.currentGameState);
+			// A game saved before its first move has no state and restores as a new one.
+			if (this.currentGameState != null) {
+				this.setText(this.currentGameState);
+			}
 		}
 		else {
 			this.gameStateHistory = new Stack<GameState>();
@@ -178,7 +184,7 @@ public class GameActivity extends AbstractActivity implements OnTouchListener {
 			title.setText("Single Player - " + this.aiDifficulty.toString());
 			
 			pentagoBot = new ShaunHeuristicAi(this.aiPlayer, this.aiDifficulty);
-			pentagoBotRunner = new PentagoBotRunner(pentagoBot, handler, aiPlayer.equals(Player.WHITE), boardView.getBoardState(), BOARD_STATE_KEY, AI_MOVE_KEY);
+			pentagoBotRunner = new PentagoBotRunner(pentagoBot, handler, isAiToPlay(), boardView.getBoardState(), BOARD_STATE_KEY, AI_MOVE_KEY);
 			pentagoBotRunner.start();
 		}
 		else {
@@ -186,15 +192,15 @@ public class GameActivity extends AbstractActivity implements OnTouchListener {
 		}
 
 		if (singlePlayer) {
-			if (this.aiPlayer.equals(Player.BLACK) ) {
-				// player goes first
+			if (!isAiToPlay()) {
+				// player to play
 				if (this.currentGameState == null) {
 					BoardState boardState = new BoardState(boardView.getBoardState());
 					currentGameState = new GameState(boardState, Player.WHITE, StageOfPlay.PLACING_MARBLE);
 				}
 			}
 			else {
-				// AI goes first
+				// AI to play, in a new game or a restored one
 				aiBusy = true;
 				instructionText.setVisibility(View.INVISIBLE);
 				this.spinnyText.setVisibility(View.VISIBLE);
@@ -215,6 +221,29 @@ public class GameActivity extends AbstractActivity implements OnTouchListener {
 				BoardState boardState = new BoardState(boardView.getBoardState());
 				currentGameState = new GameState(boardState, Player.WHITE, StageOfPlay.PLACING_MARBLE);
 			}
+		}
+	}
+
+	/**
+	 * The bot moves at once when the game shown, restored or new, has it to play and is not over.
+	 * A new game has white to play.
+	 */
+	private boolean isAiToPlay() {
+		if (currentGameState == null) {
+			return aiPlayer.equals(Player.WHITE);
+		}
+		return currentGameState.getPlayerToPlay().equals(aiPlayer) && !currentGameState.getBoardState().getStateDescription().isGameOver();
+	}
+
+	/**
+	 * Stops the bot as MainActivity stops its own, so no reply lands and its thread ends.
+	 */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (pentagoBotRunner != null) {
+			pentagoBotRunner.stopComputation();
+			handler.removeCallbacksAndMessages(null);
 		}
 	}
 
