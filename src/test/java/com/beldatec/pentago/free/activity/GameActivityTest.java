@@ -102,8 +102,10 @@ public class GameActivityTest {
                 : (x < 3 ? QuadrantLocation.BOTTOM_LEFT : QuadrantLocation.BOTTOM_RIGHT);
         int[] offset = board().getQuadrantTopLeftOffset(quadrant);
         float cell = board().getQuadrantWidth() / 3f;
-        touch(MotionEvent.ACTION_DOWN, offset[0] + (x % 3 + 0.5f) * cell, offset[1] + (y % 3 + 0.5f) * cell);
-        touch(MotionEvent.ACTION_UP, offset[0] + (x % 3 + 0.5f) * cell, offset[1] + (y % 3 + 0.5f) * cell);
+        float pixelX = offset[0] + (x % 3 + 0.5f) * cell;
+        float pixelY = offset[1] + (y % 3 + 0.5f) * cell;
+        touch(MotionEvent.ACTION_DOWN, pixelX, pixelY);
+        touch(MotionEvent.ACTION_UP, pixelX, pixelY);
     }
 
     /** Presses right of the quadrant's centre and drags round it by the given angle, clockwise positive. */
