@@ -9,26 +9,28 @@ import com.beldatec.pentago.free.core.BoardStateDescription.State;
 import com.beldatec.pentago.free.core.BoardStateTest;
 import com.beldatec.pentago.free.core.Difficulty;
 import com.beldatec.pentago.free.core.GameState.Player;
+import com.beldatec.pentago.free.core.PentagoBot;
 import com.beldatec.pentago.free.core.PentagoMove;
 
 import org.junit.Test;
 
 public class BotsTest {
 
-    private static State afterMove(BoardState board, PentagoMove move, Player player) {
-        return BoardMutator.applyPentagoMove(new BoardState(board), move, player).calculateStateDescription().getState();
+    /** A copy of the board after the bot's move on it. */
+    private static BoardState afterMove(BoardState board, PentagoBot bot) {
+        return BoardMutator.applyPentagoMove(new BoardState(board), bot.move(board), bot.getPlayer());
     }
 
     @Test
     public void heuristicBotTakesAWinningMove() {
         BoardState board = BoardStateTest.board("WWWW..", "......", "......", "BB....", "......", "...BB.");
-        assertEquals(State.WHITE_WIN, afterMove(board, new ShaunHeuristicAi(Player.WHITE, Difficulty.EASY).move(board), Player.WHITE));
+        assertEquals(State.WHITE_WIN, afterMove(board, new ShaunHeuristicAi(Player.WHITE, Difficulty.EASY)).calculateStateDescription().getState());
     }
 
     @Test
     public void heuristicBotBlocksAFour() {
         BoardState board = BoardStateTest.board("B.....", "B.....", "B.....", "B..W..", "......", "W....W");
-        BoardState answered = BoardMutator.applyPentagoMove(new BoardState(board), new ShaunHeuristicAi(Player.WHITE, Difficulty.MEDIUM).move(board), Player.WHITE);
+        BoardState answered = afterMove(board, new ShaunHeuristicAi(Player.WHITE, Difficulty.MEDIUM));
         for (LazyBoardStateTransition reply : new LazyBoardStateNode(answered).getChildBoardStates(Player.BLACK)) {
             assertNotEquals(State.BLACK_WIN, reply.getLazyBoardStateNode().getBoardState().calculateStateDescription().getState());
         }
