@@ -103,6 +103,7 @@ public class BoardRenderer {
             canvas.rotate(rotation, (float) centreCoord[0], (float) centreCoord[1]);
 
             canvas.drawRoundRect(roundRect, buffer, buffer, paint);
+            canvas.restore();
         }
     }
 

@@ -38,7 +38,7 @@ public class ColourUtils {
             return 0;
         } else {
             img.setDrawingCacheEnabled(true);
-            Bitmap hotspots = Bitmap.createBitmap(img.getDrawingCache());
+            Bitmap hotspots = img.getDrawingCache() == null ? null : Bitmap.createBitmap(img.getDrawingCache());
             if (hotspots == null) {
                 Log.d("ColourUtils", "Hotspot bitmap " + hotspotId + " was not created");
                 return 0;

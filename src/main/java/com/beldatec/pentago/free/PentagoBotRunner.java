@@ -27,7 +27,11 @@ public class PentagoBotRunner extends Thread {
          * replying; volatile makes the change visible.
          */
         private volatile boolean shouldRespond;
-        private Looper looper;
+        /**
+         * Set on this thread and read by stopComputation on the calling thread; volatile makes it
+         * visible there.
+         */
+        private volatile Looper looper;
 
         public PentagoBotRunner(PentagoBot pentagoBot, Handler uiHandler, boolean firstMove, BoardState initialBoardState, String receiverKey, String responseKey) {
 
@@ -45,14 +49,15 @@ public class PentagoBotRunner extends Thread {
          * A move that finishes after this call is not posted, because shouldRespond is false.
          */
         public void stopComputation() {
+            // Cleared before the bot is stopped, so the move that the stop cuts short is not posted.
+            this.shouldRespond = false;
+
             pentagoBot.stopComputation();
 
             // Quit the looper so that Looper.loop returns and the run method can finish.
             if(looper != null) {
                 looper.quit();
             }
-
-            this.shouldRespond = false;
         }
 
     public void startComputation() {
@@ -69,6 +74,11 @@ public class PentagoBotRunner extends Thread {
             Looper.prepare();
 
             looper = Looper.myLooper();
+
+            // A stop that came before the looper was set could not quit it.
+            if (!shouldRespond) {
+                return;
+            }
 
             // Set on this thread, so getHandler returns null until run has reached this point.
             handler = new Handler(){

@@ -15,9 +15,23 @@ public class ResetStatsDialogFragment extends DialogFragment {
     private Context context;
     private StatisticsResetListener statisticsResetListener;
 
+    /** The system rebuilds a shown dialog with this after a screen turn; onAttach fills it in. */
+    public ResetStatsDialogFragment() {
+    }
+
     public ResetStatsDialogFragment(Context context, StatisticsResetListener statisticsResetListener) {
         this.context = context;
         this.statisticsResetListener = statisticsResetListener;
+    }
+
+    /** A rebuilt dialog answers the screen it is shown over. */
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (statisticsResetListener == null) {
+            this.context = context;
+            this.statisticsResetListener = (StatisticsResetListener) context;
+        }
     }
 
     @Override

@@ -70,11 +70,11 @@ public class StatisticsActivity
         view.setBackgroundColor(Constants.BACKGROUND_COLOUR);
 
 
-        // This dialog is built here, but the reset button below calls statisticsReset directly.
+        // The reset button asks first; the dialog's yes calls statisticsReset.
         resetPopup = new ResetStatsDialogFragment(this, this);
         Button reset = (Button) findViewById(R.id.reset_button);
         reset.setOnClickListener(
-                view -> statisticsReset()
+                view -> resetPopup.show(getSupportFragmentManager(), "resetStats")
         );
 
         final Button back = (Button) findViewById(R.id.statistics_back_button);

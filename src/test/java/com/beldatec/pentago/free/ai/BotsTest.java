@@ -2,6 +2,7 @@ package com.beldatec.pentago.free.ai;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.beldatec.pentago.free.core.BoardMutator;
 import com.beldatec.pentago.free.core.BoardState;
@@ -34,6 +35,14 @@ public class BotsTest {
         for (LazyBoardStateTransition reply : new LazyBoardStateNode(answered).getChildBoardStates(Player.BLACK)) {
             assertNotEquals(State.BLACK_WIN, reply.getLazyBoardStateNode().getBoardState().calculateStateDescription().getState());
         }
+    }
+
+    @Test
+    public void heuristicScoresThreeInARowAboveThreeWithAGap() {
+        ShaunHeuristicAi bot = new ShaunHeuristicAi(Player.WHITE, Difficulty.EASY);
+        int run = bot.evaluateStandaloneUtility(BoardStateTest.board("WWW...", "......", "......", "......", "......", "......"));
+        int gap = bot.evaluateStandaloneUtility(BoardStateTest.board("WW.W..", "......", "......", "......", "......", "......"));
+        assertTrue(run > gap);
     }
 
     @Test
