@@ -38,7 +38,8 @@ public class ColourUtils {
             return 0;
         } else {
             img.setDrawingCacheEnabled(true);
-            Bitmap hotspots = img.getDrawingCache() == null ? null : Bitmap.createBitmap(img.getDrawingCache());
+            Bitmap cache = img.getDrawingCache();
+            Bitmap hotspots = cache == null ? null : Bitmap.createBitmap(cache);
             if (hotspots == null) {
                 Log.d("ColourUtils", "Hotspot bitmap " + hotspotId + " was not created");
                 return 0;

@@ -299,7 +299,7 @@ public class ShaunHeuristicAi
         }
         int obscured = line.getCount(who) - num;
 
-        int totalOthersMarbles = num + obscured;
+        int totalOthersMarbles = line.getCount(who);
 
         // Base values by count are 0→1, 1→3, 2→7, 3→15, and 4 or more→40 or 100, minus 3 for each
         // obscured marble. For example, 2 with none obscured plus the bonus gives 8. One line can
