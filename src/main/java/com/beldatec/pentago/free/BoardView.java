@@ -94,11 +94,11 @@ public class BoardView extends View {
      * Splits at the centre of the view rather than at the board edges, so a touch in the margin
      * still maps to the quadrant on that side.
      */
-    public BoardState.QuadrantLocation getQuadrantLocationAtCoordinates(int X, int Y) {
-        if (X < getWidth() / 2) {
-            return Y < getHeight() / 2 ? BoardState.QuadrantLocation.TOP_LEFT : BoardState.QuadrantLocation.BOTTOM_LEFT;
+    public BoardState.QuadrantLocation getQuadrantLocationAtCoordinates(int x, int y) {
+        if (x < getWidth() / 2) {
+            return y < getHeight() / 2 ? BoardState.QuadrantLocation.TOP_LEFT : BoardState.QuadrantLocation.BOTTOM_LEFT;
         } else {
-            return Y < getHeight() / 2 ? BoardState.QuadrantLocation.TOP_RIGHT : BoardState.QuadrantLocation.BOTTOM_RIGHT;
+            return y < getHeight() / 2 ? BoardState.QuadrantLocation.TOP_RIGHT : BoardState.QuadrantLocation.BOTTOM_RIGHT;
         }
     }
 
@@ -116,8 +116,8 @@ public class BoardView extends View {
         return quadrantXYPositions.get(quadrantLocation);
     }
 
-    public QuadrantState getQuadrant(BoardState.QuadrantLocation ActiveQuadrantIndex) {
-        return board.getQuadrant(ActiveQuadrantIndex);
+    public QuadrantState getQuadrant(BoardState.QuadrantLocation quadrantLocation) {
+        return board.getQuadrant(quadrantLocation);
     }
 
     public int[] getMarbleCoordinatesAtPixels(int x, int y, int quadrantWidth) {

@@ -126,25 +126,25 @@ public class QuadrantRenderer {
     /**
      * Spacing between adjacent marble centres, e.g. offsets 0.2 and 0.5 at width 300 give 90.
      */
-    public float getPerpendicularInterMarbleDistance(int boardWidth) {
-        return (float) (marblePercentageOffsets[1]-marblePercentageOffsets[0]) * boardWidth;
+    public float getPerpendicularInterMarbleDistance(int quadrantWidth) {
+        return (float) (marblePercentageOffsets[1]-marblePercentageOffsets[0]) * quadrantWidth;
     }
 
     /**
      * Equals sqrt(2) times the straight spacing, so 90 gives about 127.3.
      */
-    public float getDiagonalInterMarbleDistance(int boardWidth) {
-        return (float) Math.sqrt(2 * Math.pow(getPerpendicularInterMarbleDistance(boardWidth), 2));
+    public float getDiagonalInterMarbleDistance(int quadrantWidth) {
+        return (float) Math.sqrt(2 * Math.pow(getPerpendicularInterMarbleDistance(quadrantWidth), 2));
     }
 
     /**
      * Splits the width into equal thirds, ignoring marblePercentageOffsets, and clamps to 0..2. At
-     * width 300, pixel 250 gives 2 and 350 gives 2. A boardWidth below 3 makes the divisor 0 and
+     * width 300, pixel 250 gives 2 and 350 gives 2. A quadrantWidth below 3 makes the divisor 0 and
      * throws ArithmeticException.
      */
-    public int[] getMarbleCoordinatesAtPixels(int pixelX, int pixelY, int boardWidth) {
+    public int[] getMarbleCoordinatesAtPixels(int pixelX, int pixelY, int quadrantWidth) {
         int[] coordinates = new int[2];
-        int marbleWidth = boardWidth / 3;
+        int marbleWidth = quadrantWidth / 3;
         coordinates[0] = Math.max(0, Math.min((pixelX / marbleWidth), 2));
         coordinates[1] = Math.max(0, Math.min((pixelY / marbleWidth), 2));
         return coordinates;

@@ -58,8 +58,8 @@ public class SpinnyView extends View {
             }
             if (mMovie != null) {
                 // The modulo loops playback. A movie duration of 0 throws ArithmeticException.
-                int relativeMilis = (int)((now - movieStart) % mMovie.duration());
-                mMovie.setTime(relativeMilis);
+                int relativeMillis = (int)((now - movieStart) % mMovie.duration());
+                mMovie.setTime(relativeMillis);
 
                 // Scales by height only, e.g. view 120 and movie 60 give 2x in both axes.
                 float scaleFactor = (float)this.getHeight()/(float)mMovie.height();

@@ -92,7 +92,7 @@ public class MainActivity extends AbstractActivity {
      * moves next. After a WHITE move, runner two gets key two; after a BLACK move, runner one gets
      * key one. They are static, so the runner map is refilled on every start.
      */
-    static final Map<GameState.Player, PentagoBotRunner> nextRunnerKeyForPlayer = new HashMap<>();
+    static final Map<GameState.Player, PentagoBotRunner> nextRunnerForPlayer = new HashMap<>();
     static final Map<GameState.Player, String> nextReceiverKeyForPlayer = new HashMap<>();
     static {
         nextReceiverKeyForPlayer.put(GameState.Player.WHITE, aiReceiverKeyTwo);
@@ -143,7 +143,7 @@ public class MainActivity extends AbstractActivity {
                         BoardStateDescription state = calculateStateAndFinishIfEnd();
                         if (state.getState().equals(BoardStateDescription.State.INCOMPLETE)) {
                             final String receiverKey = nextReceiverKeyForPlayer.get(pentagoMove.getPlayer());
-                            final PentagoBotRunner pentagoBotRunner = nextRunnerKeyForPlayer.get(pentagoMove.getPlayer());
+                            final PentagoBotRunner pentagoBotRunner = nextRunnerForPlayer.get(pentagoMove.getPlayer());
                             // If anything is missing, the demo simply stalls here until the next
                             // restart.
                             if (boardView.getBoardState() == null || receiverKey == null || pentagoBotRunner == null || pentagoBotRunner.getHandler() == null) {
@@ -190,9 +190,9 @@ public class MainActivity extends AbstractActivity {
 
             // The runners are new objects on each start, so the stale entries must be replaced
             // before the first move arrives.
-            nextRunnerKeyForPlayer.clear();
-            nextRunnerKeyForPlayer.put(GameState.Player.WHITE, pentagoBotRunner2);
-            nextRunnerKeyForPlayer.put(GameState.Player.BLACK, pentagoBotRunner1);
+            nextRunnerForPlayer.clear();
+            nextRunnerForPlayer.put(GameState.Player.WHITE, pentagoBotRunner2);
+            nextRunnerForPlayer.put(GameState.Player.BLACK, pentagoBotRunner1);
 
             boardView.invalidate();
             boardView.requestLayout();
@@ -345,7 +345,7 @@ public class MainActivity extends AbstractActivity {
         }
         return boardStateDescription;
     }
-    public void restartGame(long delayMilis) {
+    public void restartGame(long delayMillis) {
         // stopGame clears resetHandler, but by then this runnable is already running, so the
         // restart still happens.
         resetHandler.postDelayed(new Runnable() {
@@ -354,7 +354,7 @@ public class MainActivity extends AbstractActivity {
                 stopGame();
                 startZeroPlayerAnimation();
             }
-        }, delayMilis);
+        }, delayMillis);
 
     }
 

@@ -299,24 +299,24 @@ public class ShaunHeuristicAi
         }
         int obscured = line.getCount(who) - num;
 
-        int totalOthersMarbles = line.getCount(who);
+        int marbleCount = line.getCount(who);
 
         // Base values by count are 0→1, 1→3, 2→7, 3→15, and 4 or more→40 or 100, minus 3 for each
         // obscured marble. For example, 2 with none obscured plus the bonus gives 8. One line can
         // reach 101, but the total is clamped later.
-        if (totalOthersMarbles == 0) {
+        if (marbleCount == 0) {
             return 1 - 3 * obscured + centerBonus;
         }
-        if (totalOthersMarbles == 1) {
+        if (marbleCount == 1) {
             return 3 - 3 * obscured + centerBonus;
         }
-        if (totalOthersMarbles == 2) {
+        if (marbleCount == 2) {
             return 7 - 3 * obscured + centerBonus;
         }
-        if (totalOthersMarbles == 3) {
+        if (marbleCount == 3) {
             return 15 - 3 * obscured + centerBonus;
         }
-        if (totalOthersMarbles >= 4) {
+        if (marbleCount >= 4) {
             if (line.getBothEndsEmpty() && obscured == 0) {
                 return 100 - 3 * obscured + centerBonus;
             }

@@ -9,12 +9,12 @@ import com.beldatec.pentago.free.core.PentagoMove.PentagoRotation;
 public class BoardMutator {
 	/**
 	 * Changes and returns the same state object. The marble is placed before the rotation, so a
-	 * rotation of that quadrant carries the new marble with it. ingoreRotation skips the rotation
+	 * rotation of that quadrant carries the new marble with it. ignoreRotation skips the rotation
 	 * step.
 	 */
-	public static BoardState applyPentagoMove(BoardState state,PentagoMove move,Player moveFor,boolean ingoreRotation) {
+	public static BoardState applyPentagoMove(BoardState state,PentagoMove move,Player moveFor,boolean ignoreRotation) {
 		state.setGlobalMarble(move.getMarbleXLocation(), move.getMarbleYLocation(),getPlayersMarble(moveFor));
-		if (!ingoreRotation) {
+		if (!ignoreRotation) {
 			QuadrantState quadrantState = state.getQuadrant(move.getQuadrantLocation());
 			// CLOCKWISE steps the rotation by +1 and any other value by -1.
 			quadrantState.incrRotationState(move.getPentagoRotation().equals(PentagoRotation.CLOCKWISE)?1:-1);

@@ -15,14 +15,14 @@ public class BoardState implements Serializable {
 	 * BOTTOM_LEFT 3). This is not the enum's ordinal order, where BOTTOM_LEFT comes before
 	 * BOTTOM_RIGHT.
 	 */
-	private static int[] quadranLocationPositionMap;
+	private static int[] quadrantLocationPositionMap;
 
 	static {
-		quadranLocationPositionMap = new int[4];
-		quadranLocationPositionMap[QuadrantLocation.TOP_LEFT.ordinal()] = 0;
-		quadranLocationPositionMap[QuadrantLocation.TOP_RIGHT.ordinal()] = 1;
-		quadranLocationPositionMap[QuadrantLocation.BOTTOM_RIGHT.ordinal()] = 2;
-		quadranLocationPositionMap[QuadrantLocation.BOTTOM_LEFT.ordinal()] = 3;
+		quadrantLocationPositionMap = new int[4];
+		quadrantLocationPositionMap[QuadrantLocation.TOP_LEFT.ordinal()] = 0;
+		quadrantLocationPositionMap[QuadrantLocation.TOP_RIGHT.ordinal()] = 1;
+		quadrantLocationPositionMap[QuadrantLocation.BOTTOM_RIGHT.ordinal()] = 2;
+		quadrantLocationPositionMap[QuadrantLocation.BOTTOM_LEFT.ordinal()] = 3;
 	}
 
 	private static QuadrantLocation[] positionToQuadrantLocationMap;
@@ -289,9 +289,9 @@ public class BoardState implements Serializable {
 			QuadrantLocation location = QuadrantLocation.values()[locationIndex];
 			// Example: TOP_RIGHT (1) rotated by 3 gives 4, which normalises to 0, TOP_LEFT. The
 			// double modulo keeps negative offsets in 0–3, so -1 becomes 3.
-			int actualPosition = (quadranLocationPositionMap[location.ordinal()] + rotationOtherBy);
-			int normalizedAcualPoistion = (actualPosition % 4 + 4) % 4;
-			QuadrantLocation otherIndexGuess = positionToQuadrantLocationMap[normalizedAcualPoistion];
+			int actualPosition = (quadrantLocationPositionMap[location.ordinal()] + rotationOtherBy);
+			int normalizedActualPosition = (actualPosition % 4 + 4) % 4;
+			QuadrantLocation otherIndexGuess = positionToQuadrantLocationMap[normalizedActualPosition];
 			if (quadrantMap.get(location).equals(otherBoardsState.getQuadrant(otherIndexGuess), rotationOtherBy)) {
 				continue;
 			}

@@ -46,8 +46,8 @@ public class LineAnalysis implements Serializable {
 		return bothEndsEmpty;
 	}
 
-	public void setBothEndsEmpty(boolean setsEmpty) {
-		this.bothEndsEmpty = setsEmpty;
+	public void setBothEndsEmpty(boolean bothEndsEmpty) {
+		this.bothEndsEmpty = bothEndsEmpty;
 	}
 
 	public boolean isFull() {
@@ -146,26 +146,26 @@ public class LineAnalysis implements Serializable {
 		return possibleBlackWin;
 	}
 
-	public void setPossibleWin(boolean b, Player player) {
+	public void setPossibleWin(boolean possibleWin, Player player) {
 		switch (player) {
 		case BLACK:
-			possibleBlackWin = b;
+			possibleBlackWin = possibleWin;
 			break;
 		case WHITE:
-			possibleWhiteWin = b;
+			possibleWhiteWin = possibleWin;
 			break;
 		default:
 			break;
 		}
 	}
 
-	public void setNumInARow(int i, Player player) {
+	public void setNumInARow(int numInARow, Player player) {
 		switch (player) {
 		case BLACK:
-			blackInARow = i;
+			blackInARow = numInARow;
 			break;
 		case WHITE:
-			whiteInARow = i;
+			whiteInARow = numInARow;
 			break;
 		default:
 			break;

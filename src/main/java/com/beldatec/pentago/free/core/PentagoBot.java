@@ -7,7 +7,7 @@ public interface PentagoBot {
 	/**
 	 * Returns one full turn: a marble placement together with a quadrant rotation.
 	 */
-	public abstract PentagoMove move(BoardState boardSate);
+	public abstract PentagoMove move(BoardState boardState);
 
 	public abstract String getLossString();
 
