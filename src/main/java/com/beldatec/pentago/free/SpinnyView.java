@@ -28,8 +28,7 @@ public class SpinnyView extends View {
     }
 
     private void initializeView() {
-        final int RESOURCE = R.drawable.spinny;
-        mMovie = getContext().getResources().getMovie(RESOURCE);
+        mMovie = getContext().getResources().getMovie(R.drawable.spinny);
         hidden = false;
     }
 

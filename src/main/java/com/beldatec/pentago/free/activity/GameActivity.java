@@ -114,7 +114,7 @@ public class GameActivity extends AbstractActivity implements OnTouchListener {
 		// Without the extra, the bot plays black and the human, as white, moves first.
 		aiPlayer = whiteAi? Player.WHITE : Player.BLACK; 
 		
-		boardView = (BoardView) GameActivity.this.findViewById(R.id.board_view);
+		boardView = (BoardView) this.findViewById(R.id.board_view);
 		
 		this.instructionText.setTypeface(font);
 		this.title.setTypeface(font);
@@ -125,7 +125,7 @@ public class GameActivity extends AbstractActivity implements OnTouchListener {
 		largeBackButton.setOnClickListener((v) -> {
 			this.finish();
 			// Passing zero for both animations makes this screen close without a transition.
-			this.overridePendingTransition( 0, 0 );;
+			this.overridePendingTransition( 0, 0 );
 		});
 	}
 
@@ -340,8 +340,6 @@ public class GameActivity extends AbstractActivity implements OnTouchListener {
 						updateStats(currentGameState.getBoardState().getStateDescription());
 					}
 					
-					boardView.invalidate();
-					boardView.requestLayout();
 					boardView.invalidate();
 					boardView.requestLayout();
 					

@@ -1,7 +1,6 @@
 package com.beldatec.pentago.free.activity;
 
 import android.graphics.Typeface;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -48,8 +47,6 @@ public class RulesActivity extends AbstractActivity implements View.OnTouchListe
                 overridePendingTransition(0,0);
             }
         });
-
-        int currentVersion = Build.VERSION.SDK_INT;
     }
 
     @Override

@@ -32,15 +32,13 @@ public class RandomBot
         Collections.shuffle(rows);
         Collections.shuffle(columns);
 
-        int localRow = 0;
-        int localColumn = 0;
-        int[] localArray = {localRow, localColumn};
+        int[] cell = {0, 0};
 
         for (int row : rows) {
             for (int column : columns) {
                 if (b.getGlobalMarble(row, column).equals(BoardState.Marble.ABSENT)) {
-                    localArray[0] = row;
-                    localArray[1] = column;
+                    cell[0] = row;
+                    cell[1] = column;
                 }
             }
         }
@@ -50,7 +48,7 @@ public class RandomBot
         Collections.shuffle(rotationList);
         Collections.shuffle(locationList);
 
-        PentagoMove move = new PentagoMove( localArray[0], localArray[1], locationList.get(0), rotationList.get(0), player);
+        PentagoMove move = new PentagoMove( cell[0], cell[1], locationList.get(0), rotationList.get(0), player);
 
         return move;
 
