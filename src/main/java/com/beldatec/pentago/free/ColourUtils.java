@@ -32,7 +32,7 @@ public class ColourUtils {
      * missing.
      */
     public static int getHotspotColor(int hotspotId, int x, int y, Activity activity) {
-        ImageView img = (ImageView) activity.findViewById(hotspotId);
+        ImageView img = activity.findViewById(hotspotId);
         if (img == null) {
             Log.d("ColourUtils", "Hotspot image " + hotspotId + " not found");
             return 0;

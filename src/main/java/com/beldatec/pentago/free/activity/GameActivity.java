@@ -92,19 +92,19 @@ public class GameActivity extends AbstractActivity implements OnTouchListener {
 	private Handler handler;
 	
 	private void initViews() {
-		Button undoButton = (Button) this.findViewById(R.id.undo_button);
+		Button undoButton = this.findViewById(R.id.undo_button);
 		Typeface font = Typeface.createFromAsset(this.getAssets(), "fonts/coolvetica.ttf");
 		undoButton.setTypeface(font);
-		Button largeBackButton = (Button) this.findViewById(R.id.game_back_button);
+		Button largeBackButton = this.findViewById(R.id.game_back_button);
 		largeBackButton.setTypeface(font);
-		instructionText = (TextView) this.findViewById(R.id.instruction);
+		instructionText = this.findViewById(R.id.instruction);
 		instructionText.setText(Constants.PLACE_MARBLE_TEXT);
-		this.spinnyImageView = (ImageView) this.findViewById(R.id.spinny_image_view);
+		this.spinnyImageView = this.findViewById(R.id.spinny_image_view);
 		// Same view as instructionText; both fields refer to R.id.instruction.
-		this.instructionBlock = (TextView) this.findViewById(R.id.instruction);
-		this.spinnyText = (TextView) this.findViewById(R.id.spinny_text);
+		this.instructionBlock = this.findViewById(R.id.instruction);
+		this.spinnyText = this.findViewById(R.id.spinny_text);
 		this.spinnyText.setText(Constants.THINKING_TEXT);
-		this.title = (TextView) this.findViewById(R.id.game_title);
+		this.title = this.findViewById(R.id.game_title);
 		
 		singlePlayer = this.getIntent().getBooleanExtra(Constants.IS_SINGLE_PLAYER_KEY, true);
 		// The extra is an ordinal into Difficulty.values(), defaulting to MEDIUM. A value outside
@@ -114,7 +114,7 @@ public class GameActivity extends AbstractActivity implements OnTouchListener {
 		// Without the extra, the bot plays black and the human, as white, moves first.
 		aiPlayer = whiteAi? Player.WHITE : Player.BLACK; 
 		
-		boardView = (BoardView) this.findViewById(R.id.board_view);
+		boardView = this.findViewById(R.id.board_view);
 		
 		this.instructionText.setTypeface(font);
 		this.title.setTypeface(font);

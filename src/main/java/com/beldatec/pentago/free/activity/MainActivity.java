@@ -106,11 +106,11 @@ public class MainActivity extends AbstractActivity {
         setContentView(R.layout.activity_main);
         View viewGroup = this.findViewById(R.id.main_parent_layout);
         viewGroup.setBackgroundColor(Constants.BACKGROUND_COLOUR);
-        Button singlePlayerButton = (Button) findViewById(R.id.single_player_button);
-        Button twoPlayerButton = (Button) findViewById(R.id.two_player_button);
-        Button rulesButton = (Button) findViewById(R.id.rules_button);
-        Button statisticsButton = (Button) findViewById(R.id.statistics_button);
-        boardView = (BoardView) findViewById(R.id.board_view);
+        Button singlePlayerButton = findViewById(R.id.single_player_button);
+        Button twoPlayerButton = findViewById(R.id.two_player_button);
+        Button rulesButton = findViewById(R.id.rules_button);
+        Button statisticsButton = findViewById(R.id.statistics_button);
+        boardView = findViewById(R.id.board_view);
 
         // Loading the font asset for use by text labels
         Typeface typeFace = Typeface.createFromAsset(getAssets(), "fonts/coolvetica.ttf");

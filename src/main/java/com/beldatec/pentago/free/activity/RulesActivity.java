@@ -26,12 +26,12 @@ public class RulesActivity extends AbstractActivity implements View.OnTouchListe
         Typeface typeFace = Typeface.createFromAsset(getAssets(), "fonts/coolvetica.ttf");
         View view = findViewById(R.id.rules_scroll_view);
         view.setBackgroundColor(Constants.BACKGROUND_COLOUR);
-        TextView textViewTitle = (TextView) findViewById(R.id.rules_title);
-        TextView one = (TextView) findViewById(R.id.rules_part_one);
-        TextView two = (TextView) findViewById(R.id.rules_part_two);
-        TextView three = (TextView) findViewById(R.id.rules_part_three);
+        TextView textViewTitle = findViewById(R.id.rules_title);
+        TextView one = findViewById(R.id.rules_part_one);
+        TextView two = findViewById(R.id.rules_part_two);
+        TextView three = findViewById(R.id.rules_part_three);
 
-        Button backButton = (Button) findViewById(R.id.rules_back_button);
+        Button backButton = findViewById(R.id.rules_back_button);
 
         backButton.setTypeface(typeFace);
         textViewTitle.setTypeface(typeFace);

@@ -38,15 +38,15 @@ public class SettingsActivity extends AbstractActivity {
         final boolean singlePlayer = getIntent().getBooleanExtra(Constants.IS_SINGLE_PLAYER_KEY, true);
 
         // our buttons
-        Button playButton = (Button) findViewById(R.id.play_button);
-        Button backButton = (Button) findViewById(R.id.back_button);
+        Button playButton = findViewById(R.id.play_button);
+        Button backButton = findViewById(R.id.back_button);
 
-        final RadioGroup difficultySelect = (RadioGroup) findViewById(R.id.settings_difficulty_select);
-        final RadioButton easySelectButton = (RadioButton) findViewById(R.id.settings_difficulty_easy);
-        final RadioButton mediumSelectButton = (RadioButton) findViewById(R.id.settings_difficulty_medium);
-        final RadioButton hardSelectButton = (RadioButton) findViewById(R.id.settings_difficulty_hard);
+        final RadioGroup difficultySelect = findViewById(R.id.settings_difficulty_select);
+        final RadioButton easySelectButton = findViewById(R.id.settings_difficulty_easy);
+        final RadioButton mediumSelectButton = findViewById(R.id.settings_difficulty_medium);
+        final RadioButton hardSelectButton = findViewById(R.id.settings_difficulty_hard);
 
-        final RadioGroup colourSelect = (RadioGroup) findViewById(R.id.settings_colour_select);
+        final RadioGroup colourSelect = findViewById(R.id.settings_colour_select);
 
         // We create our intent, but don't move to the activity until we click 'play'
         final Intent intent = new Intent(this, GameActivity.class);
@@ -63,9 +63,9 @@ public class SettingsActivity extends AbstractActivity {
         hardSelectButton.setTextColor(Color.BLACK);
 
 
-        TextView settingsTitle = (TextView) findViewById(R.id.settings_title);
-        TextView settingColourTitle = (TextView) findViewById(R.id.settings_colour_title);
-        TextView settingDifficultyTitle = (TextView) findViewById(R.id.settings_difficulty_title);
+        TextView settingsTitle = findViewById(R.id.settings_title);
+        TextView settingColourTitle = findViewById(R.id.settings_colour_title);
+        TextView settingDifficultyTitle = findViewById(R.id.settings_difficulty_title);
         settingsTitle.setTypeface(typeFace);
         settingColourTitle.setTypeface(typeFace);
         settingDifficultyTitle.setTypeface(typeFace);

@@ -54,30 +54,30 @@ public class StatisticsActivity
 
 
 
-        ImageView iv = (ImageView) findViewById(R.id.statistics_won_key);
+        ImageView iv = findViewById(R.id.statistics_won_key);
         iv.setBackgroundColor(green);
-        iv = (ImageView) findViewById(R.id.statistics_lost_key);
+        iv = findViewById(R.id.statistics_lost_key);
         iv.setBackgroundColor(red);
-        iv = (ImageView) findViewById(R.id.statistics_drawn_key);
+        iv = findViewById(R.id.statistics_drawn_key);
         iv.setBackgroundColor(gray);
 
 
-        TextView title = (TextView) findViewById(R.id.statistics_title);
-        easyTitle = (TextView) findViewById(R.id.statistics_easy);
-        mediumTitle = (TextView) findViewById(R.id.statistics_medium);
-        hardTitle = (TextView) findViewById(R.id.statistics_hard);
-        view = (LinearLayout) findViewById(R.id.settings_linear_layout);
+        TextView title = findViewById(R.id.statistics_title);
+        easyTitle = findViewById(R.id.statistics_easy);
+        mediumTitle = findViewById(R.id.statistics_medium);
+        hardTitle = findViewById(R.id.statistics_hard);
+        view = findViewById(R.id.settings_linear_layout);
         view.setBackgroundColor(Constants.BACKGROUND_COLOUR);
 
 
         // The reset button asks first; the dialog's yes calls statisticsReset.
         resetPopup = new ResetStatsDialogFragment(this, this);
-        Button reset = (Button) findViewById(R.id.reset_button);
+        Button reset = findViewById(R.id.reset_button);
         reset.setOnClickListener(
                 view -> resetPopup.show(getSupportFragmentManager(), "resetStats")
         );
 
-        final Button back = (Button) findViewById(R.id.statistics_back_button);
+        final Button back = findViewById(R.id.statistics_back_button);
         back.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 finish();
@@ -95,9 +95,9 @@ public class StatisticsActivity
         easyTitle.setTypeface(bold);
         mediumTitle.setTypeface(bold);
 
-        hardChart = (PieChart) findViewById(R.id.Pie_Hard);
-        mediumChart = (PieChart) findViewById(R.id.Pie_Medium);
-        easyChart = (PieChart) findViewById(R.id.Pie_Easy);
+        hardChart = findViewById(R.id.Pie_Hard);
+        mediumChart = findViewById(R.id.Pie_Medium);
+        easyChart = findViewById(R.id.Pie_Easy);
 
 
         // The views must be found before this call, because it writes into the titles and charts.
