@@ -83,7 +83,6 @@ public class GameActivity extends AbstractActivity implements OnTouchListener {
 	private PentagoBot pentagoBot;
 	private PentagoBotRunner pentagoBotRunner;
 	private TextView instructionText;
-	private TextView instructionBlock;
 	private TextView spinnyText;
 	private TextView title;
 	private boolean aiBusy;
@@ -100,8 +99,6 @@ public class GameActivity extends AbstractActivity implements OnTouchListener {
 		instructionText = this.findViewById(R.id.instruction);
 		instructionText.setText(Constants.PLACE_MARBLE_TEXT);
 		this.spinnyImageView = this.findViewById(R.id.spinny_image_view);
-		// Same view as instructionText; both fields refer to R.id.instruction.
-		this.instructionBlock = this.findViewById(R.id.instruction);
 		this.spinnyText = this.findViewById(R.id.spinny_text);
 		this.spinnyText.setText(Constants.THINKING_TEXT);
 		this.title = this.findViewById(R.id.game_title);
@@ -208,8 +205,8 @@ public class GameActivity extends AbstractActivity implements OnTouchListener {
 				AnimationDrawable frameAnimation = (AnimationDrawable) this.spinnyImageView
 						.getBackground();
 				frameAnimation.start();
-				instructionBlock.invalidate();
-				instructionBlock.requestLayout();
+				instructionText.invalidate();
+				instructionText.requestLayout();
 				spinnyImageView.invalidate();
 				spinnyImageView.requestLayout();
 				spinnyText.invalidate();
@@ -448,8 +445,8 @@ public class GameActivity extends AbstractActivity implements OnTouchListener {
 		AnimationDrawable frameAnimation = (AnimationDrawable) this.spinnyImageView
 				.getBackground();
 		frameAnimation.start();
-		instructionBlock.invalidate();
-		instructionBlock.requestLayout();
+		instructionText.invalidate();
+		instructionText.requestLayout();
 		BoardState boardState = boardView.getBoardState();
 		Bundle enqueueMoveMessage = new Bundle();
 		enqueueMoveMessage.putSerializable(BOARD_STATE_KEY, boardState);
@@ -470,8 +467,8 @@ public class GameActivity extends AbstractActivity implements OnTouchListener {
 		AnimationDrawable frameAnimation = (AnimationDrawable) this.spinnyImageView
 				.getBackground();
 		frameAnimation.stop();
-		instructionBlock.invalidate();
-		instructionBlock.requestLayout();
+		instructionText.invalidate();
+		instructionText.requestLayout();
 		BoardState newBoardState = BoardMutator.applyPentagoMove(currentBoardState, aiMove, pentagoBot.getPlayer());
 		final QuadrantState quadrant = newBoardState.getQuadrant(aiMove.getQuadrantLocation());
 		boardView.setActiveQuadrantLocation(aiMove.getQuadrantLocation());
