@@ -17,6 +17,7 @@ import com.beldatec.pentago.free.BoardView;
 import com.beldatec.pentago.free.PentagoBotRunner;
 import com.beldatec.pentago.free.R;
 import com.beldatec.pentago.free.StatisticsUtils;
+import com.beldatec.pentago.free.core.BoardState;
 import com.beldatec.pentago.free.core.BoardState.Marble;
 import com.beldatec.pentago.free.core.BoardState.QuadrantLocation;
 import com.beldatec.pentago.free.core.Constants;
@@ -83,14 +84,18 @@ public class GameActivityTest {
         return ((TextView) controller.get().findViewById(R.id.instruction)).getText().toString();
     }
 
-    private int count(Marble marble) {
+    static int count(BoardState board, Marble marble) {
         int count = 0;
         for (int x = 0; x < 6; x++) {
             for (int y = 0; y < 6; y++) {
-                count += marble(x, y) == marble ? 1 : 0;
+                count += board.getGlobalMarble(x, y) == marble ? 1 : 0;
             }
         }
         return count;
+    }
+
+    private int count(Marble marble) {
+        return count(board().getBoardState(), marble);
     }
 
     private void touch(int action, float x, float y) {

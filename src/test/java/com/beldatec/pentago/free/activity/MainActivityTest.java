@@ -27,13 +27,7 @@ public class MainActivityTest {
 
     private int marbles() {
         BoardState board = ((BoardView) activity.findViewById(R.id.board_view)).getBoardState();
-        int count = 0;
-        for (int x = 0; x < 6; x++) {
-            for (int y = 0; y < 6; y++) {
-                count += board.getGlobalMarble(x, y) == BoardState.Marble.ABSENT ? 0 : 1;
-            }
-        }
-        return count;
+        return 36 - GameActivityTest.count(board, BoardState.Marble.ABSENT);
     }
 
     @Before
